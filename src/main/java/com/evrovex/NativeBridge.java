@@ -5,8 +5,10 @@ import android.os.Build;
 
 import com.zenbevia.ConfigManager;
 import com.zenbevia.Event;
+import com.zenbevia.LHGameSDK;
 import com.evrovex.rx.RxBus;
 import com.evrovex.rx.event.HideSplashEvent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Each getter reads ConfigManager or the device build at call time; no value is cached here.
@@ -110,7 +112,7 @@ public class NativeBridge {
     }
 
     public void sendUmengEvent(String input) {
-
+        MobclickAgent.onEvent(mContext, input);
     }
 
     public String getPositionID() {
@@ -118,6 +120,6 @@ public class NativeBridge {
     }
 
     public boolean IsDebug() {
-        return false;
+        return LHGameSDK.isDebug();
     }
 }

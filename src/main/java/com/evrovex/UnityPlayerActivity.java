@@ -137,6 +137,7 @@ public class UnityPlayerActivity extends Activity {
 
     private void checkPermission() {
         mUnityPlayer.pause();
+        SPUtils.put(KEY_REQUEST_PERMISSION_TIME, System.currentTimeMillis());
         PermissionsUtils.checkPermissions(this, false,
                 new PermissionsUtils.PermissionsListener() {
             @Override

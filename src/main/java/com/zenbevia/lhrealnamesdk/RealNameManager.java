@@ -111,6 +111,7 @@ public class RealNameManager {
         } else if (SPUtils.getInt(KEY_IS_JUVENILES) == 1) {
             Logger.e("已认证,未成年");
             onRealNameReStart();
+            post(this::showJuvenilesDialog);
         } else {
             onRealNameFinish();
             Logger.e("已认证,成年人");

@@ -19,7 +19,7 @@ public class PayDataReportManager {
                 upJson.put("data", data);
                 String s = upJson.toString();
                 Logger.e("reportPayData: " + s);
-                DataRangers.doPost(s, "https://game.example/openapi/send/virtual/payment", mPayReportCallback);
+                DataRangers.doPost(s, DataRangers.URL_PAY_REPORT, mPayReportCallback);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.e("支付上报数据异常: " + e.toString());

@@ -49,9 +49,9 @@ public class CommonUtils {
 
         boolean identify = false;
 
-        // Exactly 18 characters: 17 digits and a lowercase x, or 18 digits. An uppercase X is
-        // rejected and no check digit is verified.
-        if (identityCardNumber.matches("[0-9]{17}x")) {
+        // Exactly 18 characters: 17 digits and an x or X, or 18 digits. No check digit is
+        // verified.
+        if (identityCardNumber.matches("[0-9]{17}[xX]")) {
             identify = true;
         } else if (identityCardNumber.matches("[0-9]{18}")) {
             identify = true;
