@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -57,18 +56,8 @@ public final class ReportServer {
             wanted = Integer.parseInt(property.substring(property.lastIndexOf(':') + 1).trim());
         }
         try {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 0);
-            } catch (BindException taken) {
-                if (port != 0) {
-                    throw taken;
-                }
-                // The property's port is held, e.g. by this class in another Robolectric sandbox
-                // class loader: take a free port; the property is updated below.
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            }
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 0);
         } catch (IOException e) {
-            server = null;
             throw new UncheckedIOException("report server: cannot bind 127.0.0.1:" + wanted, e);
         }
         server.createContext("/", ReportServer::handle);
