@@ -29,6 +29,8 @@ import org.json.JSONObject;
 public final class ReportServer {
     /** The stand-in's setting for whether real-name verification is on (sent by sdk/param). */
     public static volatile int verifyIdcard = 1;
+    /** The stand-in's setting that makes sdk/param refuse (busCode 1), as for an app it doesn't know. */
+    public static volatile boolean refuseSdkParam;
 
     private static final String PROPERTY = "report.server";
     private static final Set<String> PATHS = Set.of("sdk/param", "send/verify-idcard", "send/data",
@@ -129,6 +131,9 @@ public final class ReportServer {
         JSONObject ok = new JSONObject().put("busCode", 0);
         switch (path) {
             case "sdk/param":
+                if (refuseSdkParam) {
+                    return refuse("sdk/param refused");
+                }
                 return ok.put("keyValue", new JSONObject().put("verifyIdcard", verifyIdcard).toString());
             case "send/verify-idcard":
                 return verify(in.optJSONObject("data"), device);

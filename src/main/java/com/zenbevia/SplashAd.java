@@ -83,9 +83,12 @@ public class SplashAd implements ATSplashAdListener {
     @Override
     public void onAdLoaded(boolean isTimeout) {
         Logger.d("splash onAdLoaded");
-        // This is the only place frameLayout is attached.
-        container.addView(frameLayout);
-        splashAd.show(activity, frameLayout);
+        // This is the only place frameLayout is attached. A load that ends after the timeout is
+        // not shown: the listener has already heard onAdLoadTimeout and gone on.
+        if (!isTimeout) {
+            container.addView(frameLayout);
+            splashAd.show(activity, frameLayout);
+        }
         if (listener != null) {
             listener.onAdLoaded(isTimeout);
         }

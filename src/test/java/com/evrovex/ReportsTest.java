@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 import example.api.ReportServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +36,17 @@ public class ReportsTest {
     @Test
     public void verificationOffStartsReportsThatCarryTheInstallsValues() throws Exception {
         ReportServer.start();
-        ReportServer.verifyIdcard = 0;
+        ReportServer.refuseSdkParam = true;
         Run.relaunch(1000);
+        // A refused sdk/param ends the check too: time scale 1, reports start.
         LHGameSDK.requestRealName();
         Run.await(() -> UnityPlayer.sentMessages.contains("NetworkManager.ChangeTimeScale(1)"));
-        assertNull(Run.shown(RealNameVerifyDialog.class));
         Run.await(() -> ReportServer.received("send/start").size() == 1);
+        ReportServer.refuseSdkParam = false;
+        ReportServer.verifyIdcard = 0;
+        LHGameSDK.requestRealName();
+        Run.await(() -> Collections.frequency(UnityPlayer.sentMessages, "NetworkManager.ChangeTimeScale(1)") == 2);
+        assertNull(Run.shown(RealNameVerifyDialog.class));
         // A later start reuses the kept user category without asking again.
         DataRangers.requestUserCategory();
         assertEquals(1, UserCategoryManager.getUserCategory());

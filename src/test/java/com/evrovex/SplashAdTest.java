@@ -50,6 +50,13 @@ public class SplashAdTest {
         ad.getChildAt(0).performClick();
         assertEquals(Arrays.asList("onAdShow", "onAdLoaded", "onAdClick", "onAdDismiss"), heard);
         assertEquals(views, content.getChildCount());
+
+        // A load that ends after the timeout is not shown: the game has gone on past the splash.
+        SplashAd late = new SplashAd();
+        late.showSplashAd(activity, listener);
+        late.onAdLoadTimeout();
+        late.onAdLoaded(true);
+        assertEquals(views, content.getChildCount());
     }
 
     @Test

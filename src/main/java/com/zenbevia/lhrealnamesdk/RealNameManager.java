@@ -148,7 +148,11 @@ public class RealNameManager {
                             } else {
                                 RealNameManager.getInstance().onRealNameFinish();
                             }
+                        } else {
+                            RealNameManager.getInstance().onRealNameFinish();
                         }
+                    } else {
+                        RealNameManager.getInstance().onRealNameFinish();
                     }
                 } catch (Exception e) {
                     RealNameManager.getInstance().onRealNameFinish();
