@@ -26,6 +26,7 @@ import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hosts the Unity player and lays a splash image over it. SDK startup waits for privacy consent
@@ -35,6 +36,7 @@ public class UnityPlayerActivity extends Activity {
 
     protected UnityPlayer mUnityPlayer;
     private View mSplashView;
+    private Disposable mHideSplashDisposable;
     private String[] mPermissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE,
@@ -108,7 +110,7 @@ public class UnityPlayerActivity extends Activity {
      * Observed on the main thread because hideSplashImage changes view visibility.
      */
     private void initRxBus() {
-        RxBus.getInstance()
+        mHideSplashDisposable = RxBus.getInstance()
                 .toObserverable(HideSplashEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(hideSplashEvent -> hideSplashImage());
@@ -180,6 +182,7 @@ public class UnityPlayerActivity extends Activity {
     // Quit Unity
     @Override protected void onDestroy ()
     {
+        mHideSplashDisposable.dispose();
         mUnityPlayer.destroy();
         super.onDestroy();
     }

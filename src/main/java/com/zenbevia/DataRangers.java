@@ -419,6 +419,7 @@ public class DataRangers {
                     while ((line = in.readLine()) != null) {
                         builder.append(line);
                     }
+                    in.close();
                     String result = builder.toString();
                     // An empty 200 body counts as failure, with an empty message.
                     if (netCallBack != null && !TextUtils.isEmpty(result)) {
@@ -436,6 +437,10 @@ public class DataRangers {
             e.printStackTrace();
             if (netCallBack != null) {
                 netCallBack.failure(e.getMessage());
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }

@@ -92,7 +92,7 @@ public class LHGameSDK {
         return sDebug;
     }
 
-    public static void requestRealName() {
+    public static synchronized void requestRealName() {
         Logger.e("requestRealName");
         if (RealNameManager.getInstance().isNeedRealName()) {
             mIsRequestRealName = true;
@@ -103,7 +103,7 @@ public class LHGameSDK {
     /**
      * 已调用实名认证接口且用户类型请求已结束时，启动实名认证
      */
-    public static void checkIsRunRealName() {
+    public static synchronized void checkIsRunRealName() {
         Logger.e("checkIsRunRealName  mIsRequestRealName=" + mIsRequestRealName + ", mUserCategoryIsRequested=" + mUserCategoryIsRequested);
         // Real-name verification starts only when both conditions hold. Whichever of
         // requestRealName and the category fetch finishes last triggers it.

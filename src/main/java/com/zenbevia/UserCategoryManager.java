@@ -96,14 +96,17 @@ public class UserCategoryManager {
      */
     private static void checkRunRealName() {
         // Runs once per process. It clears the pending flag set in
-        // DataRangers.requestUserCategory, then lets LHGameSDK decide.
+        // DataRangers.requestUserCategory, then lets LHGameSDK decide, under LHGameSDK's lock so
+        // that a requestRealName on another thread sees both flags.
         if (!mIsCheckRealName) {
             mIsCheckRealName = true;
-            /**
-             * 是否发送过用户类型
-             */
-            LHGameSDK.mUserCategoryIsRequested = false;
-            LHGameSDK.checkIsRunRealName();
+            synchronized (LHGameSDK.class) {
+                /**
+                 * 是否发送过用户类型
+                 */
+                LHGameSDK.mUserCategoryIsRequested = false;
+                LHGameSDK.checkIsRunRealName();
+            }
         }
     }
 }
