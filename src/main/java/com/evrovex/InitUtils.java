@@ -13,16 +13,16 @@ public class InitUtils {
 
         // Every ID and key comes from string resources. The two empty strings fill positional
         // arguments of setAllID.
-        String advertiseveloperID = App.mInstance.getString(R.string.AD_AppID);
-        String advertiseveloperKey = App.mInstance.getString(R.string.AD_AppKey);
-        String advertiseverticalCodeID = App.mInstance.getString(R.string.AD_RewardVideo);
+        String adAppId = App.mInstance.getString(R.string.AD_AppID);
+        String adAppKey = App.mInstance.getString(R.string.AD_AppKey);
+        String rewardVideoId = App.mInstance.getString(R.string.AD_RewardVideo);
         String channel = App.mInstance.getString(R.string.LH_Channel);
         String appKey = App.mInstance.getString(R.string.LH_AppKey);
-        String UmengKey = App.mInstance.getString(R.string.LH_Analytic);
-        String iVerticalCodeId = App.mInstance.getString(R.string.AD_Interstitial);
+        String umengKey = App.mInstance.getString(R.string.LH_Analytic);
+        String interstitialId = App.mInstance.getString(R.string.AD_Interstitial);
         LHGameSDK.setDebug(false);
-        AdManager.setAllID(advertiseveloperID, advertiseveloperKey, advertiseverticalCodeID, iVerticalCodeId, "",
-                "", channel, appKey, UmengKey);
+        AdManager.setAllID(adAppId, adAppKey, rewardVideoId, interstitialId, "",
+                "", channel, appKey, umengKey);
         // The IDs are handed over before init runs.
         LHGameSDK.init(App.mInstance);
     }
