@@ -35,7 +35,6 @@ public class DataRangers {
     private static final String URL_TRACKING = "https://api.example/openapi/send/event/tracking";
     private static final String URL_AD = "https://api.example/openapi/send/adv";
     private static final String URL_BEHAVIOR = "https://api.example/openapi/send/behavior";
-    private static final String URL_GET_CONFIG = "https://api.example/openapi/sdk/param";
 
     /**
      * 上报付费数据
@@ -68,7 +67,7 @@ public class DataRangers {
      */
     private static boolean mIsStartGameDataReport = false;
 
-    private static NetCallBack heartCallBack = new NetCallBack() {
+    private static NetCallBack startCallBack = new NetCallBack() {
         @Override
         public void success(String data) {
             Logger.d("start report success !");
@@ -127,7 +126,7 @@ public class DataRangers {
         // failed start report is not sent again.
         mIsStartDataReport = true;
         ThreadPoolUtils.execute(() -> {
-            doPost(getDefaultData().toString(), URL_START, heartCallBack);
+            doPost(getDefaultData().toString(), URL_START, startCallBack);
         });
     }
 
@@ -183,7 +182,7 @@ public class DataRangers {
                             context.put("appInfo", data);
                             context.put("isFirstSend", isFirstSend);
                             Logger.d(data.toString());
-                            doPost(context.toString(), URL_HEART, netCallBack);
+                            doPost(context.toString(), URL_HEART, heartCallBack);
                         }
                     }
                 } catch (JSONException e) {
@@ -201,9 +200,9 @@ public class DataRangers {
         Logger.e("startGameDateReport");
         // Runs sTimeTask after 2 ms, then every 20000 ms with fixed delay. A TimerTask can be
         // scheduled only once, which the guard flag above ensures.
-        Timer timeTask = new Timer();
+        Timer timer = new Timer();
         // 每隔20秒发送心跳包
-        timeTask.schedule(sTimeTask, 2, 20000);
+        timer.schedule(sTimeTask, 2, 20000);
     }
 
     public static void stopHeart() {
@@ -221,7 +220,7 @@ public class DataRangers {
         }
     }
 
-    private static NetCallBack netCallBack = new NetCallBack() {
+    private static NetCallBack heartCallBack = new NetCallBack() {
         @Override
         public void success(String data) {
             // Cleared on any non-empty 200 response before parsing, so even a body that fails to
@@ -384,8 +383,7 @@ public class DataRangers {
         // logged.
         HttpURLConnection connection = null;
         try {
-            URL url1 = new URL(url);
-            connection = (HttpURLConnection) url1.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
