@@ -38,7 +38,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         view.findViewById(R.id.no).setOnClickListener(this);
         view.findViewById(R.id.yes).setOnClickListener(this);
 
-        TextView contentText = (TextView) view.findViewById(R.id.content);
+        TextView contentText = view.findViewById(R.id.content);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         String content = context.getString(R.string.content);

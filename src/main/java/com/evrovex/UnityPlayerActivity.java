@@ -225,7 +225,7 @@ public class UnityPlayerActivity extends Activity {
     {
         super.onTrimMemory(level);
         // Only the critical level is passed to Unity; lighter trim levels are ignored.
-        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) // 15
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
         {
             mUnityPlayer.lowMemory();
         }

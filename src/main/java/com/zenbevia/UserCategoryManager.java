@@ -101,9 +101,7 @@ public class UserCategoryManager {
         if (!mIsCheckRealName) {
             mIsCheckRealName = true;
             synchronized (LHGameSDK.class) {
-                /**
-                 * 是否发送过用户类型
-                 */
+                // 是否发送过用户类型
                 LHGameSDK.mUserCategoryIsRequested = false;
                 LHGameSDK.checkIsRunRealName();
             }

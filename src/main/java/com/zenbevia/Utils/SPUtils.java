@@ -33,9 +33,9 @@ public class SPUtils {
         if (object == null) {
             object = "";
         }
-        SharedPreferences ShadeKey = mContext.getSharedPreferences(FILE_NAME,
+        SharedPreferences sp = mContext.getSharedPreferences(FILE_NAME,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = ShadeKey.edit();
+        SharedPreferences.Editor editor = sp.edit();
         if (object instanceof String) {
             editor.putString(key, (String) object);
         } else if (object instanceof Integer) {

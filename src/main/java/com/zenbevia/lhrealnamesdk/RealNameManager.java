@@ -138,9 +138,9 @@ public class RealNameManager {
                     JSONObject jsonObject = new JSONObject(json);
                     int busCode = jsonObject.getInt("busCode");
                     if (busCode == 0) {
-                        String str = jsonObject.getString("keyValue");
-                        if (!TextUtils.isEmpty(str)) {
-                            JSONObject keyObj = new JSONObject(str);
+                        String keyValue = jsonObject.getString("keyValue");
+                        if (!TextUtils.isEmpty(keyValue)) {
+                            JSONObject keyObj = new JSONObject(keyValue);
                             int verifyState = keyObj.getInt("verifyIdcard");
                             if (verifyState == 1) {
                                 RealNameManager.getInstance().post(() -> showRealNameDialog());

@@ -9,12 +9,12 @@ import org.json.JSONObject;
 public class PayData extends JSONObject {
 
 
-    private String STATUS = "status";
-    private String PAYORDER = "payOrder";
-    private String PAYTYPE = "payType";
-    private String PAYENV = "payEnv";
-    private String PAYPRICE = "payPrice";
-    private String GOODSCODE = "goodsCode";
+    private static final String STATUS = "status";
+    private static final String PAYORDER = "payOrder";
+    private static final String PAYTYPE = "payType";
+    private static final String PAYENV = "payEnv";
+    private static final String PAYPRICE = "payPrice";
+    private static final String GOODSCODE = "goodsCode";
 
     public PayData(int status, String payOrder, String payType, String payEnv, int payPrice, String goodsCode) {
         try {
